@@ -26,7 +26,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		if (shouldHideActionBar()) {
 			ActionBar ab = getSupportActionBar();
 			if (ab != null) {
-				ab.b(false);
+				ab.setDisplayHomeAsUpEnabled(false);
 			}
 		} else {
 			// Finds this activity's position in getActivityClassNames() by matching the package

@@ -423,12 +423,12 @@ public class Gallery151237 extends MivorioActivity implements PhotoClickListener
                                 }
                             };
                             String alertText = getString(R.string.file_save_permission_request);
-                            android.support.v7.app.c.a_2 builder =  new android.support.v7.app.c.a_2(this);
-                            android.support.v7.app.c d = builder
-                            .b(alertText)
-                            .a(listener)
-                            .b(listener)
-                            .d();
+                            android.support.v7.app.AlertDialog.Builder builder =  new android.support.v7.app.AlertDialog.Builder(this);
+                            android.support.v7.app.AlertDialog d = builder
+                            .setMessage(alertText)
+                            .setPositiveButton(android.R.string.ok, listener)
+                            .setNegativeButton(android.R.string.cancel, listener)
+                            .create();
                             d.show();
 
                         } else {

@@ -47,7 +47,7 @@ import java.util.Map;
  * Full-screen photo pager for this gallery. It also handles the wallpaper, share and caption
  * actions for the page currently shown.
  */
-public class Gallery151237_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery151237_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     private static MivorioActivity.AccessChecker accessChecker = new MivorioActivity.AccessChecker();
 
@@ -299,7 +299,7 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Both this page and the next are updated, since either may be on screen while position
         // changes. updateFragmentState ignores position + 1 past the last page.
         updateFragmentState(position, captionsVisible, false);
@@ -307,7 +307,7 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         pager.currentView = null;
 
 
@@ -316,7 +316,7 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     /**
@@ -358,13 +358,13 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
      * requestStoragePermission acts only on BUTTON_POSITIVE.
      */
     private void showDialog(String message, DialogInterface.OnClickListener handler) {
-        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 
-        builder.b(message)
-                .a(handler)
-                .b(handler);
+        builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, handler)
+                .setNegativeButton(android.R.string.cancel, handler);
 
-        android.support.v7.app.c dialog = builder.d();
+        android.support.v7.app.AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -553,7 +553,7 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
      */
     private void requestStoragePermission() {
         permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(Gallery151237_Content.this,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(Gallery151237_Content.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
