@@ -51,6 +51,9 @@ public class PhotoPagerTest {
 
         View photo = page.findViewById(R.id.photo);
         settle(() -> ((AspectRatioImageView) photo).getDrawable() != null && photo.getWidth() > 100);
+        // GlideConfiguration, registered in the manifest, makes Glide decode ARGB_8888.
+        assertEquals(Bitmap.Config.ARGB_8888, ((com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable)
+                ((AspectRatioImageView) photo).getDrawable()).getBitmap().getConfig());
         Bitmap drawn = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888);
         photo.draw(new Canvas(drawn));
         assertColour(PHOTO_COLOURS[2], drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
@@ -62,10 +65,10 @@ public class PhotoPagerTest {
         assertEquals(View.GONE, page.findViewById(R.id.caption_panel).getVisibility());
         assertEquals(View.GONE, page(pager, 3).findViewById(R.id.caption_panel).getVisibility());
         pager.pager.setCurrentItem(3, false);
-        settle(() -> false);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.GONE, page(pager, 3).findViewById(R.id.caption_panel).getVisibility());
         pager.pager.setCurrentItem(0, false);
-        settle(() -> false);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.GONE, page(pager, 0).findViewById(R.id.caption_panel).getVisibility());
 
         pager = controller.recreate().get();
