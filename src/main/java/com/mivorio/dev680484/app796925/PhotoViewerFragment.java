@@ -22,9 +22,9 @@ public class PhotoViewerFragment extends Fragment {
     private static final String CAPTION = "caption";
     private static final String CAPTIONS_VISIBLE = "captionsVisible";
 
-    private AdHelper adHelper;
     private View captionPanel;
 
+    /** adHelper would place a page's ads; the ad service is a stand-in here and shows none. */
     public static PhotoViewerFragment newInstance(String assetPath, String title, String caption,
             boolean captionsVisible, AdHelper adHelper) {
         Bundle args = new Bundle();
@@ -34,7 +34,6 @@ public class PhotoViewerFragment extends Fragment {
         args.putBoolean(CAPTIONS_VISIBLE, captionsVisible);
         PhotoViewerFragment fragment = new PhotoViewerFragment();
         fragment.setArguments(args);
-        fragment.adHelper = adHelper;
         return fragment;
     }
 
