@@ -11,8 +11,8 @@ import android.view.MenuItem;
 import android.view.Window;
 
 /**
- * Base of every screen. Subclasses override the steps under either of two names; the second name
- * of each pair calls the first.
+ * Base of every screen. Subclasses override the steps under either of two names; one name of each
+ * pair calls the other.
  */
 public abstract class MivorioActivity extends AppCompatActivity {
 
