@@ -59,7 +59,8 @@ public class AspectRatioImageView extends ImageView {
 			// walk up the hierarchy to the view whose size limits this one
 			ViewParent p = getParent();
 			View v;
-			while ((v = (View) p) != null) {
+			// The walk ends at the window root, which is a parent but not a view.
+			while ((v = p instanceof View ? (View) p : null) != null) {
 				if (v.getId() == ratioParentId) {
 					double w = 0;
 					double h = 0;
@@ -105,7 +106,10 @@ public class AspectRatioImageView extends ImageView {
 				if (w > 0 && h > 0) {
 					// Takes the smaller scale so both sides fit: a 200x100 drawable in 300x300
 					// gives min(1.5, 3) = 1.5, so 300x150 plus padding.
-					ratio = Math.min(Math.abs(availableWidth / w), Math.abs(availableHeight / h));
+					// A side measured as unspecified, as in a scrolling container, sets no bound.
+					ratio = modeHeight == MeasureSpec.UNSPECIFIED ? Math.abs(availableWidth / w)
+							: modeWidth == MeasureSpec.UNSPECIFIED ? Math.abs(availableHeight / h)
+							: Math.min(Math.abs(availableWidth / w), Math.abs(availableHeight / h));
 					super.onMeasure(
 							MeasureSpec.makeMeasureSpec((int) (w * ratio + 0.5) + padding, MeasureSpec.EXACTLY),
 							MeasureSpec.makeMeasureSpec((int) (h * ratio + 0.5) + vPadding, MeasureSpec.EXACTLY));

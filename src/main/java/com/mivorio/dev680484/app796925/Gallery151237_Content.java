@@ -770,7 +770,10 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
         boolean result = true;
         switch (item.getItemId()) {
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 break;
             case R.id.set_as_wallpaper:
                 requestStoragePermission();

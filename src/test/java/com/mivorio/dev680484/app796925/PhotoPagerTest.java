@@ -99,14 +99,14 @@ public class PhotoPagerTest {
         assertFalse(checker.isAllowed(pager, null));
     }
 
-    /** Measures a 200x100 photo in an AspectRatioImageView given these attributes and specs. */
-    private static int[] measure(String mode, String ratio, int widthSpec, int heightSpec) {
-        Robolectric.setupActivity(HomeDashboardActivity.class);
+    /** Measures a 200x100 photo in an AspectRatioImageView, shown in a window, given these attributes and specs. */
+    private static int[] measure(String mode, String ratio, String ratioParent, int widthSpec, int heightSpec) {
+        HomeDashboardActivity home = Robolectric.setupActivity(HomeDashboardActivity.class);
         org.robolectric.android.AttributeSetBuilder attributes = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.aspectRatioMode, mode);
         if (ratio != null) {
             attributes.addAttribute(R.attr.widthRatio, ratio).addAttribute(R.attr.heightRatio, ratio)
-                    .addAttribute(R.attr.ratioParent, "@id/photo");
+                    .addAttribute(R.attr.ratioParent, ratioParent);
         }
         AttributeSet set = attributes.build();
         FrameLayout parent = new FrameLayout(org.robolectric.RuntimeEnvironment.getApplication());
@@ -114,6 +114,7 @@ public class PhotoPagerTest {
         parent.setLayoutParams(new FrameLayout.LayoutParams(400, 400));
         AspectRatioImageView view = new AspectRatioImageView(parent.getContext(), set);
         parent.addView(view);
+        home.setContentView(parent);
         ShapeDrawable photo = new ShapeDrawable();
         photo.setIntrinsicWidth(200);
         photo.setIntrinsicHeight(100);
@@ -127,11 +128,16 @@ public class PhotoPagerTest {
         int atMost300 = MeasureSpec.makeMeasureSpec(300, MeasureSpec.AT_MOST);
         int exactly300 = MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY);
         int atMost1000 = MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST);
-        assertEquals("300x150", size(measure("width|height", null, atMost300, atMost300)));
-        assertEquals("300x150", size(measure("width", null, exactly300, atMost1000)));
-        assertEquals("600x300", size(measure("height", null, atMost1000, exactly300)));
+        assertEquals("300x150", size(measure("width|height", null, null, atMost300, atMost300)));
+        assertEquals("300x150", size(measure("width", null, null, exactly300, atMost1000)));
+        assertEquals("600x300", size(measure("height", null, null, atMost1000, exactly300)));
         // Capped at half of the 400x400 ancestor: the photo fits 200x200.
-        assertEquals("200x100", size(measure("width|height", "0.5", atMost300, atMost300)));
+        assertEquals("200x100", size(measure("width|height", "0.5", "@id/photo", atMost300, atMost300)));
+        // No ancestor has the ratio parent's id: no cap.
+        assertEquals("300x150", size(measure("width|height", "0.5", "@id/share", atMost300, atMost300)));
+        // A scrolling parent leaves the height unspecified: only the width bounds the photo.
+        int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        assertEquals("300x150", size(measure("width|height", null, null, exactly300, unspecified)));
     }
 
     private static String size(int[] measured) {

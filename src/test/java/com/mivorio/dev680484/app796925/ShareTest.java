@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.Arrays;
@@ -21,6 +22,7 @@ import static com.mivorio.dev680484.app796925.WallpaperTest.assetBytes;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,5 +98,11 @@ public class ShareTest {
             assertEquals(pager.getPackageName() + ".provider", stream.getAuthority());
             assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         }
+        // The copy fails when the files folder is a plain file: nothing is shared, and no crash.
+        File files = pager.getFilesDir();
+        for (File copy : files.listFiles()) copy.delete();
+        assertTrue(files.delete() && files.createNewFile());
+        pager.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+        assertNull(shadowOf(pager).getNextStartedActivity());
     }
 }
