@@ -185,9 +185,13 @@ public class Gallery151237 extends MivorioActivity implements PhotoClickListener
                 new String[] { filepath }, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(android.provider.BaseColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filepath);
@@ -258,7 +262,7 @@ public class Gallery151237 extends MivorioActivity implements PhotoClickListener
         String[] entries = getResources()
                 .getStringArray(R.array.Gallery151237_photo_files);
 
-        if (entries[index] != "") {
+        if (!"".equals(entries[index])) {
             assetPath = "Gallery151237/gallery_0/" + entries[index];
         }
         return assetPath;
@@ -287,7 +291,11 @@ public class Gallery151237 extends MivorioActivity implements PhotoClickListener
                     AssetManager am = getResources().getAssets();
                     InputStream is = am.open(assetPath);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
-                    wm.setStream(is);
+                    try {
+                        wm.setStream(is);
+                    } finally {
+                        is.close();
+                    }
 
                     String saveSuccess = getString(R.string.Gallery151237_activity_title);
                 } catch (IOException e) {
@@ -362,7 +370,11 @@ public class Gallery151237 extends MivorioActivity implements PhotoClickListener
                                         AssetManager am = getResources().getAssets();
                                         InputStream is = am.open(assetPath);
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                                        wm.setStream(is);
+                                        try {
+                                            wm.setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
 
                                         String saveSuccess2 = getString(R.string.Gallery151237_activity_title);
 

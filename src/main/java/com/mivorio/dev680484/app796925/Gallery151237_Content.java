@@ -180,14 +180,21 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
         if (c != null && c.moveToFirst()) {
             // Appends the row id to the images table Uri, e.g. id 42 gives .../images/media/42.
             int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
+            c.close();
             Uri imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             return imageUri;
         } else if (file.exists()) {
+            if (c != null) {
+                c.close();
+            }
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (c != null) {
+                c.close();
+            }
             return null;
         }
     }
@@ -407,10 +414,12 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
                 File destFile = new File(getFilesDir(), fileName);
 
                 // Copy the image from the assets into private storage so it can be shared
+                InputStream inputStream = null;
+                FileOutputStream fileOutput = null;
                 try {
-                    InputStream inputStream = getAssets().open(assetFilePath);
+                    inputStream = getAssets().open(assetFilePath);
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fileOutput = new FileOutputStream(destFile);
+                    fileOutput = new FileOutputStream(destFile);
                     int bufferLength = 0;
                     while ((bufferLength = inputStream.read(buffer, 0, 1024)) > 0) {
                         fileOutput.write(buffer, 0, bufferLength);
@@ -426,6 +435,18 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
                     done = true;
                 } catch (Exception ex) {
                     // Do nothing
+                } finally {
+                    // Closes what a failed copy left open; closing twice does no harm.
+                    try {
+                        if (fileOutput != null) {
+                            fileOutput.close();
+                        }
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                    } catch (IOException ex) {
+                        // Do nothing
+                    }
                 }
             }
         }
@@ -456,7 +477,7 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
     private String getAssetPath(int index) {
         String assetName = "";
         String[] assetNames = getResources().getStringArray(R.array.Gallery151237_photo_files);
-        if (index >= 0 && index < assetNames.length && assetNames[index] != "") {
+        if (index >= 0 && index < assetNames.length && !"".equals(assetNames[index])) {
             assetName = "Gallery151237/gallery_0/" + assetNames[index];
         }
         return assetName;
@@ -482,7 +503,11 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
                         // unrelated change shows no toast.
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(assetFilePath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         String message = getString(R.string.Gallery151237_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
@@ -528,7 +553,11 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
                                     try {
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(assetFilePath);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         message = getString(R.string.Gallery151237_activity_title);
                                     } catch (IOException ex1) {
                                         wallpaperPending = false;
