@@ -31,11 +31,11 @@ public class AspectRatioImageView extends ImageView {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 		// Bit 1 of this attribute turns on width-driven sizing and bit 2 height-driven sizing;
 		// with both set, the image fits inside both bounds.
-		useWidthRatio = (a.getInt(0, 0) & 1) == 1;
-		useHeightRatio = (a.getInt(0, 0) & 2) == 2;
-		ratioParentId = a.getResourceId(2, -1);
-		widthRatio = a.getFloat(3, 1f);
-		heightRatio = a.getFloat(1, 1f);
+		useWidthRatio = (a.getInt(R.styleable.AspectRatioImageView_aspectRatioMode, 0) & 1) == 1;
+		useHeightRatio = (a.getInt(R.styleable.AspectRatioImageView_aspectRatioMode, 0) & 2) == 2;
+		ratioParentId = a.getResourceId(R.styleable.AspectRatioImageView_ratioParent, -1);
+		widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+		heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
 		a.recycle();
 	}
 
@@ -45,15 +45,11 @@ public class AspectRatioImageView extends ImageView {
 		int modeHeight = MeasureSpec.getMode(heightMeasureSpec);
 		int sizeWidth = MeasureSpec.getSize(widthMeasureSpec);
 		int sizeHeight = MeasureSpec.getSize(heightMeasureSpec);
-		int padding = 0;
-		padding += (getPaddingLeft() + getPaddingRight());
-		int vPadding = 0;
-		vPadding += (getPaddingTop() + getPaddingBottom());
+		int padding = getPaddingLeft() + getPaddingRight();
+		int vPadding = getPaddingTop() + getPaddingBottom();
 
-		double availableWidth = 0;
-		availableWidth += MeasureSpec.getSize(widthMeasureSpec) - padding;
-		double availableHeight = 0;
-		availableHeight += MeasureSpec.getSize(heightMeasureSpec) - vPadding;
+		double availableWidth = sizeWidth - padding;
+		double availableHeight = sizeHeight - vPadding;
 		// The ancestor is only looked up when at least one ratio differs from 1.
 		if (ratioParentId != -1 && (widthRatio != 1f || heightRatio != 1f)) {
 			// walk up the hierarchy to the view whose size limits this one
