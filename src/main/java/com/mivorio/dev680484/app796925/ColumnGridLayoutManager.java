@@ -60,13 +60,11 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 		// global layout and the count is kept for now.
 		if (recyclerView.getWidth() == 0) {
 			ViewTreeObserver vto = recyclerView.getViewTreeObserver();
-			SpanCountListener sclTree = new SpanCountListener(recyclerView);
-			vto.addOnGlobalLayoutListener(sclTree);
+			vto.addOnGlobalLayoutListener(new SpanCountListener(recyclerView));
 			return spanCount;
 		}
 		Context context = recyclerView.getContext();
 		if (!DeviceUtils.isTablet(context)) {
-			int screenWidth = recyclerView.getWidth();
 			return spanCount;
 		}
 

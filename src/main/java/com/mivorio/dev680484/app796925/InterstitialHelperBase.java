@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Base class for interstitial ad helpers.
@@ -112,11 +113,11 @@ public abstract class InterstitialHelperBase {
             if (intent != null && "".equals(intent.getAction())) {
                 String action = intent.getStringExtra("");
                 // valueOf throws IllegalArgumentException for a name that is not a State constant.
-                AudioStateBroadcast.State resultLevel = AudioStateBroadcast.State.valueOf(action);
-                switch (resultLevel) {
+                AudioStateBroadcast.State state = AudioStateBroadcast.State.valueOf(action);
+                switch (state) {
                     case Paused:
                         if (awaitingPause) {
-                            pausedAudioItem = (AudioItem) intent.getParcelableExtra("");
+                            pausedAudioItem = intent.getParcelableExtra("");
                             awaitingPause = false;
                         }
                         break;
@@ -128,6 +129,6 @@ public abstract class InterstitialHelperBase {
     }
 
     static AudioServiceReceiver audioReceiver;
-    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
+    static LocalBroadcastManager localBroadcastManager;
 
 }
