@@ -19,9 +19,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -85,7 +87,7 @@ public class Gallery151237 extends MivorioActivity implements PhotoClickListener
     @Override
     public final void setupAds() {
 	    super.setupAds();
-	    AdManager.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+	    AdManager.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     int startIndex = -1;
@@ -99,7 +101,7 @@ public class Gallery151237 extends MivorioActivity implements PhotoClickListener
         String assetPath = getAssetPath(index);
         File imageFile = null;
 
-        if (assetPath != "") {
+        if (!assetPath.isEmpty()) {
             Uri uri = Uri.parse(assetPath);
             if (uri != null) {
                 String name = uri.getLastPathSegment();
@@ -181,10 +183,10 @@ public class Gallery151237 extends MivorioActivity implements PhotoClickListener
         String filepath = file.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[] { android.provider.BaseColumns._ID }, MediaStore.Images.Media.DATA + "=? ",
+                new String[] { BaseColumns._ID }, MediaStore.Images.Media.DATA + "=? ",
                 new String[] { filepath }, null);
         if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(android.provider.BaseColumns._ID));
+            int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
             cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, "" + id);
@@ -282,7 +284,7 @@ public class Gallery151237 extends MivorioActivity implements PhotoClickListener
                 return;
             }
             String assetPath = getAssetPath(index);
-            if (assetPath != "") {
+            if (!assetPath.isEmpty()) {
                 try {
                     // Must be set before setStream, because the WALLPAPER_CHANGED broadcast that
                     // shows the success toast can arrive only after the stream is applied.
@@ -296,8 +298,6 @@ public class Gallery151237 extends MivorioActivity implements PhotoClickListener
                     } finally {
                         is.close();
                     }
-
-                    String saveSuccess = getString(R.string.Gallery151237_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -330,7 +330,7 @@ public class Gallery151237 extends MivorioActivity implements PhotoClickListener
     private void attachAsWallpaper(int index) {
         if (wallpaperFeature) {
             String assetPath = getAssetPath(index);
-            if (assetPath != "") {
+            if (!assetPath.isEmpty()) {
                 // Save the image to external storage so other apps can read it
                 Uri imageUri = saveWallpaperImage(index, wallpaperFeature);
 
@@ -350,8 +350,6 @@ public class Gallery151237 extends MivorioActivity implements PhotoClickListener
                             getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String saveSuccess = getString(R.string.Gallery151237_activity_title);
-
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException ex) {
@@ -363,7 +361,7 @@ public class Gallery151237 extends MivorioActivity implements PhotoClickListener
                             WallpaperCompat.showWallpaperFallback(this);
                         } else {
                             try {
-                                if (assetPath != "") {
+                                if (!assetPath.isEmpty()) {
                                     try {
                                         wallpaperPending = true;
 
@@ -375,9 +373,6 @@ public class Gallery151237 extends MivorioActivity implements PhotoClickListener
                                         } finally {
                                             is.close();
                                         }
-
-                                        String saveSuccess2 = getString(R.string.Gallery151237_activity_title);
-
                                     } catch (IOException e) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -435,8 +430,8 @@ public class Gallery151237 extends MivorioActivity implements PhotoClickListener
                                 }
                             };
                             String alertText = getString(R.string.file_save_permission_request);
-                            android.support.v7.app.AlertDialog.Builder builder =  new android.support.v7.app.AlertDialog.Builder(this);
-                            android.support.v7.app.AlertDialog d = builder
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            AlertDialog d = builder
                             .setMessage(alertText)
                             .setPositiveButton(android.R.string.ok, listener)
                             .setNegativeButton(android.R.string.cancel, listener)
@@ -468,7 +463,7 @@ public class Gallery151237 extends MivorioActivity implements PhotoClickListener
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/jpeg");
                     String assetPath = getAssetPath(itemId);
-                    if (assetPath != "") {
+                    if (!assetPath.isEmpty()) {
                         // Shares through the app's content provider using the asset path. No file
                         // is copied, so no storage permission is needed.
                         shareIntent.putExtra(Intent.EXTRA_STREAM,
@@ -537,7 +532,7 @@ public class Gallery151237 extends MivorioActivity implements PhotoClickListener
         }
 	setupActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             // Sizes thumbnails so the shorter screen side fits three, then widens the column count
@@ -546,7 +541,7 @@ public class Gallery151237 extends MivorioActivity implements PhotoClickListener
             // than 5.33 so spanCount becomes 6, and cells shrink to 1920/6 = 320.
             itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             spanCount = display.getWidth() / itemSize;
-            if (spanCount < ((double)display.getWidth() / (double)itemSize)) {
+            if (spanCount < ((double) display.getWidth() / itemSize)) {
                 spanCount += 1;
             }
             itemSize = display.getWidth() / spanCount;
@@ -579,13 +574,12 @@ public class Gallery151237 extends MivorioActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
         
-        AdManager.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdManager.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -597,8 +591,7 @@ public class Gallery151237 extends MivorioActivity implements PhotoClickListener
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = super.onOptionsItemSelected(item);
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -630,17 +623,17 @@ public class Gallery151237 extends MivorioActivity implements PhotoClickListener
 			// silently ignored.
 			Class<?> intentclass = Class.forName("com.mivorio.dev680484.app796925.Gallery151237_Content"); 
 	
-			Intent contentScreenIntent = new Intent(Gallery151237.this,intentclass);
+			Intent contentScreenIntent = new Intent(this, intentclass);
 			// CLEAR_TOP reuses an existing content screen in the task instead of stacking another
 			// one.
-			contentScreenIntent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			contentScreenIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			contentScreenIntent.putExtra("index_position", position);
 			ActivityStarter.start(this, contentScreenIntent);
 		} catch (ClassNotFoundException  e) { }
     }
     
     public static final class PhotoAdapter extends RecyclerView.Adapter {
-        private ImageCache imageLoader = null;
+        private ImageCache imageCache = null;
         private final LayoutInflater inflater;
         /**
          * The adapter's item count comes from this array, while wallpaper and share look up the
@@ -656,7 +649,7 @@ public class Gallery151237 extends MivorioActivity implements PhotoClickListener
                 PhotoClickListener listener) {
 
             inflater = LayoutInflater.from(context);
-            imageLoader = ImageCache.getInstance(context);
+            imageCache = ImageCache.getInstance(context);
 
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoArrayId);
@@ -671,19 +664,18 @@ public class Gallery151237 extends MivorioActivity implements PhotoClickListener
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PhotoViewHolder photoHolder = (PhotoViewHolder) viewHolder;
 
             if (photoHolder != null && photoHolder.thumbnail != null) {
-                String url = ("Gallery151237" + "/"
-                        + "gallery_0" + "/" + photoFiles[i]);
+                String url = "Gallery151237/gallery_0/" + photoFiles[position];
                 ThumbnailLoadTask task = new ThumbnailLoadTask(
                         photoHolder.thumbnail, url);
                 // The tag holds the URL while the thumbnail may still be loading. It is cleared
                 // once a cached drawable is applied directly.
                 photoHolder.thumbnail.setTag(url);
 
-                BitmapDrawable dr = imageLoader.getDrawable(url, task);
+                BitmapDrawable dr = imageCache.getDrawable(url, task);
                 if (dr != null) {
                     photoHolder.thumbnail.setImageDrawable(dr);
                     photoHolder.thumbnail.setTag(null);
@@ -694,7 +686,7 @@ public class Gallery151237 extends MivorioActivity implements PhotoClickListener
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup,
-                int position) {
+                int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(
                     R.layout.index_grid_entry, viewGroup, false);
             return new PhotoViewHolder(view, thumbSize, clickListener);
@@ -715,7 +707,7 @@ public class Gallery151237 extends MivorioActivity implements PhotoClickListener
                 if (wallpaperFeature || shareFeature) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail
                             .setLayoutParams(new LinearLayout.LayoutParams(

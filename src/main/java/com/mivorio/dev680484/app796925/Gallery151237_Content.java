@@ -22,14 +22,15 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -85,7 +86,7 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
 
     private Uri saveAssetToGallery(int index, boolean isWallpaper) {
         String assetFilePath = getAssetPath(index);
-        if (assetFilePath != "") {
+        if (!assetFilePath.isEmpty()) {
             String baseName = "";
             String ext = "";
             Uri srcFile = Uri.parse(assetFilePath);
@@ -115,7 +116,7 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
                 File folder;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     folder = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Guitar Wallpaper 4k");
                 } else {
@@ -181,8 +182,7 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
             // Appends the row id to the images table Uri, e.g. id 42 gives .../images/media/42.
             int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
             c.close();
-            Uri imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-            return imageUri;
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (file.exists()) {
             if (c != null) {
                 c.close();
@@ -323,7 +323,7 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -365,13 +365,13 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
      * requestStoragePermission acts only on BUTTON_POSITIVE.
      */
     private void showDialog(String message, DialogInterface.OnClickListener handler) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         builder.setMessage(message)
                 .setPositiveButton(android.R.string.ok, handler)
                 .setNegativeButton(android.R.string.cancel, handler);
 
-        android.support.v7.app.AlertDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -403,14 +403,14 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
             result = new Intent(Intent.ACTION_SEND);
             result.setType("image/*");
             String assetFilePath = getAssetPath(index);
-            if (assetFilePath != "") {
-                String baseName = "";
+            if (!assetFilePath.isEmpty()) {
+                String ext = "";
                 int extPos = assetFilePath.lastIndexOf(".");
-                // baseName actually holds the extension with its dot, e.g. ".jpg". The file name
-                // becomes the current millisecond count plus that extension, such as "1234.jpg",
-                // so repeated shares do not overwrite one another.
-                baseName = assetFilePath.substring(extPos);
-                String fileName = System.currentTimeMillis() + baseName;
+                // ext keeps the dot, e.g. ".jpg". The file name becomes the current millisecond
+                // count plus that extension, such as "1234.jpg", so repeated shares do not
+                // overwrite one another.
+                ext = assetFilePath.substring(extPos);
+                String fileName = System.currentTimeMillis() + ext;
                 File destFile = new File(getFilesDir(), fileName);
 
                 // Copy the image from the assets into private storage so it can be shared
@@ -489,14 +489,14 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
      */
     private void setWallpaper(int index) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 18 || WallpaperCompat.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 || WallpaperCompat.prefersChooser()) {
                 setImageAs(index);
-            } else if (Build.VERSION.SDK_INT >= 9) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 setImageAs(index);
             } else {
                 // Get the asset file path
                 String assetFilePath = getAssetPath(index);
-                if (assetFilePath != "") {
+                if (!assetFilePath.isEmpty()) {
                     try {
                         // Set before setStream so the ACTION_WALLPAPER_CHANGED broadcast it
                         // triggers finds the flag. It is reset on failure so that a later,
@@ -508,7 +508,6 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             is.close();
                         }
-                        String message = getString(R.string.Gallery151237_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -526,7 +525,7 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
     private void setImageAs(int index) {
         if (wallpaperEnabled) {
             String assetFilePath = getAssetPath(index);
-            if (assetFilePath != "") {
+            if (!assetFilePath.isEmpty()) {
                 Uri uri = saveAssetToGallery(index, wallpaperEnabled);
                 File f = new File(uri.getPath());
                 uri = getMediaStoreUri(this, f);
@@ -540,7 +539,6 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
                     intent = Intent.createChooser(intent,
                             getString(R.string.set_as_chooser_title));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String message = getString(R.string.Gallery151237_activity_title);
 
                     try {
                         startActivity(intent);
@@ -549,7 +547,7 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
                             WallpaperCompat.launchFallbackHandler(this);
                         } else {
                             try {
-                                if (assetFilePath != "") {
+                                if (!assetFilePath.isEmpty()) {
                                     try {
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(assetFilePath);
@@ -558,7 +556,6 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
                                         } finally {
                                             is.close();
                                         }
-                                        message = getString(R.string.Gallery151237_activity_title);
                                     } catch (IOException ex1) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -582,7 +579,7 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
      */
     private void requestStoragePermission() {
         permissionRequestCode = 2;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(Gallery151237_Content.this,
+        if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -636,7 +633,7 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
     public void loadBannerAd() {
         super.loadBannerAd();
 
-        AdManager.loadBanner(this,  (LinearLayout)findViewById(R.id.contentAdLayout),
+        AdManager.loadBanner(this, findViewById(R.id.contentAdLayout),
                 AdSettings.Placement.CONTENT);
     }
 
@@ -716,14 +713,14 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, filter);
 
         pageAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Leaves a 16 dp gap between pages, converted for the screen density, e.g. 32 px at
         // density 2.0.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 
         pager.setAdapter(pageAdapter);
 
-        pager.setOnPageChangeListener(Gallery151237_Content.this);
+        pager.setOnPageChangeListener(this);
 
         if (restoreIndex) {
             int startPage = -1;
@@ -739,7 +736,7 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        AdManager.loadBanner(this,  (LinearLayout)findViewById(R.id.contentAdLayout),
+        AdManager.loadBanner(this, findViewById(R.id.contentAdLayout),
                 AdSettings.Placement.CONTENT);
     }
 
@@ -775,10 +772,7 @@ public class Gallery151237_Content extends MivorioActivity implements ViewPager.
             MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
