@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
@@ -51,8 +50,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		}
 
 		if (shouldShowContentAd()) {
-			AdManager.showContentAd(this,
-					(LinearLayout) findViewById(R.id.contentAdLayout));
+			AdManager.showContentAd(this, findViewById(R.id.contentAdLayout));
 		}
 		AdManager.onActivityCreate();
 	}
@@ -69,10 +67,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 				R.string.options_menu_share);
 		if (item != null) {
 			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			if (item != null) {
-				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				item.setIcon(R.drawable.ic_share_black_24dp);
-			}
+			item.setIcon(R.drawable.ic_share_black_24dp);
 		}
 
 		return super.onCreateOptionsMenu(menu);

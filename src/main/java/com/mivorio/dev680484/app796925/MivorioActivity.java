@@ -72,7 +72,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
     public void setupActivity() {
         initLayout();
         if (hasToolbar()) {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             if (toolbar != null) {
                 setSupportActionBar(toolbar);
                 ActionBar ab = getSupportActionBar();
