@@ -520,7 +520,7 @@ public class Gallery151237 extends MivorioActivity implements PhotoClickListener
         super.onCreate(savedInstanceState);
 
         IntentFilter wallpaperFilter = new IntentFilter(
-                "android.intent.action.WALLPAPER_CHANGED");
+                Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. These two calls must stay paired or the
         // receiver leaks, or unregistering throws.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
